@@ -1,0 +1,74 @@
+package com.elderio.locks;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.elderio.R;
+import com.elderio.reminder.CameraService;
+import com.elderio.util.ThemeUtility;
+
+public class PasswordDialog extends Dialog {
+
+
+    private EditText ed1;
+    private Button apply_password;
+    private Context context;
+    private int mode = 0;
+    private RelativeLayout password_parent_layout;
+    private SharedPreferences preferences;
+
+    public PasswordDialog(final Context context, final String password, int mode) {
+        super((mode == 0) ? context : context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
+        this.context = context;
+        this.mode = mode;
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setCanceledOnTouchOutside(false);
+        setContentView(R.layout.dialog_password);
+        initViews();
+        preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        apply_password.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (ed1.getText().toString() != null && ed1.getText().toString().equals(password)) {
+                    dismiss();
+                } else {
+                    Toast.makeText(context, context.getResources().getString(R.string.wrong_password), Toast.LENGTH_LONG).show();
+                    if (preferences.getBoolean("key_capture_photo", false)) {
+                        new Handler().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                context.startService(new Intent(context, CameraService.class));
+                            }
+                        });
+                    }
+                }
+            }
+        });
+
+    }
+
+    private void initViews() {
+        ed1 = (EditText) findViewById(R.id.edt_enter_pass_dilaog);
+        apply_password = (Button) findViewById(R.id.btn_apply_dialog);
+        password_parent_layout = (RelativeLayout) findViewById(R.id.password_parent_layout);
+        password_parent_layout.setBackgroundColor(ThemeUtility.getAccentColor(context));
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mode == 0)
+            System.exit(0);
+        else
+            super.onBackPressed();
+    }
+}
