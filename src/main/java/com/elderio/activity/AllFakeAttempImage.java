@@ -1,6 +1,7 @@
 package com.elderio.activity;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +55,7 @@ public class AllFakeAttempImage extends AppCompatActivity {
                 ImageView image = new ImageView(AllFakeAttempImage.this);
                 image.setLayoutParams(new GridView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300));
                 image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                image.setImageURI(android.net.Uri.fromFile(new File(getItem(position))));
+                image.setImageBitmap(BitmapFactory.decodeFile(getItem(position)));
                 return image;
             }
         });
