@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.elderio.activity.MainActivity;
 import com.elderio.activity.SplashActivity;
+import com.elderio.util.Util;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,9 +31,10 @@ class AppRun {
     }
 
     /**
-     * Stores the PIN 1234, starts the splash, follows it to MainActivity and unlocks it.
+     * A new process: stores the PIN 1234, starts the splash, follows it to MainActivity and unlocks it.
      */
     static MainActivity startMain() {
+        Util.handle_lock = true;
         prefs().edit().putString("password", "1234").putString("Lock_type", "Number").commit();
         MainActivity main = (MainActivity) follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
         typePin(ShadowDialog.getLatestDialog(), "1234");
@@ -67,6 +69,34 @@ class AppRun {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Clicks the first view under root that shows the text, as a finger would.
+     */
+    static void clickText(View root, String text) {
+        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
+            root.performClick();
+            return;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                clickText(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+
+    /**
+     * Saves an image file of the given colour to stand for a photo in the gallery.
+     */
+    static java.io.File photo(String name, int color) throws java.io.IOException {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     /**
