@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.elderio.activity.MainActivity;
 import com.elderio.activity.SplashActivity;
@@ -29,5 +31,9 @@ public class AppStartTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_layout) instanceof Calendar_Fragment);
+        AppRun.idle();
+        // The banner's load lifts the FAB above it.
+        assertEquals(View.VISIBLE, main.findViewById(R.id.adView).getVisibility());
+        assertTrue(((ViewGroup.MarginLayoutParams) main.findViewById(R.id.fab).getLayoutParams()).bottomMargin > 0);
     }
 }

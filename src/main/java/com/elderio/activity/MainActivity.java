@@ -242,7 +242,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             Util.handle_lock = false;
             Intent intent = new Intent(android.content.Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra(Intent.EXTRA_SUBJECT, R.string.you_want_to_hide);
+            intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.you_want_to_hide));
             intent.putExtra(Intent.EXTRA_TEXT, "Try This App to write your personal notes and save it for future read.Now you can record all the things of your life by writing in this diary.This will save all of your memorable moment of your life.\n\n" + "https://play.google.com/store/apps/details?id=" + getPackageName());
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
