@@ -101,6 +101,9 @@ public class MemoryWriteTest {
 
         AddMemoryActivity.layout.getChildAt(0).performClick();
         ShowAllImageViewPager pager = (ShowAllImageViewPager) AppRun.follow(add);
+        shadowOf(pager).clickMenuItem(R.id.menu_share);
+        Uri shared = shadowOf(pager).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.elderio/share/share_image.jpg", shared.toString());
         shadowOf(pager).clickMenuItem(R.id.menu_delete);
         AppRun.clickOk(ShadowDialog.getLatestDialog());
         assertFalse(drawing.exists());
