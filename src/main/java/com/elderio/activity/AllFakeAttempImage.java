@@ -1,19 +1,16 @@
 package com.elderio.activity;
 
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.elderio.R;
+import com.elderio.adapter.ImageGridAdapter;
 import com.elderio.reminder.CameraService;
 import com.elderio.util.ThemeUtility;
 import com.elderio.util.Util;
@@ -49,16 +46,7 @@ public class AllFakeAttempImage extends AppCompatActivity {
         }
         GridView grid = new GridView(this);
         grid.setNumColumns(3);
-        grid.setAdapter(new ArrayAdapter<String>(this, 0, paths) {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                ImageView image = new ImageView(AllFakeAttempImage.this);
-                image.setLayoutParams(new GridView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300));
-                image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                image.setImageBitmap(BitmapFactory.decodeFile(getItem(position)));
-                return image;
-            }
-        });
+        grid.setAdapter(new ImageGridAdapter(this, paths));
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -6,17 +6,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
-import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
 import com.elderio.activity.DisplayMemory;
+import com.elderio.adapter.ImageGridAdapter;
 import com.elderio.bean.AllNotebean;
 import com.elderio.database.DatabaseManager;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,8 +28,6 @@ public class AllImageFragement extends Fragment implements AdapterView.OnItemCli
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (!ImageLoader.getInstance().isInited())
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getActivity()));
         gridView = new GridView(getActivity());
         gridView.setNumColumns(3);
         gridView.setOnItemClickListener(this);
@@ -48,27 +43,7 @@ public class AllImageFragement extends Fragment implements AdapterView.OnItemCli
                 if (path.length() != 0) images.add(path);
             }
         }
-        gridView.setAdapter(new BaseAdapter() {
-            public int getCount() {
-                return images.size();
-            }
-
-            public Object getItem(int position) {
-                return images.get(position);
-            }
-
-            public long getItemId(int position) {
-                return position;
-            }
-
-            public View getView(int position, View convertView, ViewGroup parent) {
-                ImageView image = new ImageView(getActivity());
-                image.setLayoutParams(new GridView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300));
-                image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ImageLoader.getInstance().displayImage("file://" + images.get(position), image);
-                return image;
-            }
-        });
+        gridView.setAdapter(new ImageGridAdapter(getActivity(), images));
     }
 
     @Override

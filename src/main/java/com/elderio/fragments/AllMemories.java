@@ -38,11 +38,15 @@ public class AllMemories extends Fragment implements AdapterView.OnItemClickList
         return listView;
     }
 
+    protected void showNotes() {
+        notes = loadNotes();
+        listView.setAdapter(new AllMemoriesAdapter(getActivity(), notes));
+    }
+
     @Override
     public void onResume() {
         super.onResume();
-        notes = loadNotes();
-        listView.setAdapter(new AllMemoriesAdapter(getActivity(), notes));
+        showNotes();
     }
 
     @Override

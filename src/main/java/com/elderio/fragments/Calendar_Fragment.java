@@ -54,6 +54,6 @@ public class Calendar_Fragment extends AllMemories implements CalendarView.OnDat
         picked.set(year, month, dayOfMonth);
         date = DATE_FORMAT.format(picked.getTime());
         ((MainActivity) getActivity()).setDate(date);
-        onResume();
+        showNotes();
     }
 }
