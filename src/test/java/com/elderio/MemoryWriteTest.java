@@ -109,4 +109,28 @@ public class MemoryWriteTest {
         assertFalse(drawing.exists());
         assertEquals(0, AddMemoryActivity.layout.getChildCount());
     }
+
+    @Test
+    public void eachDeleteInThePagerRemovesThePhotoShown() throws Exception {
+        AddMemoryActivity add = newMemoryFromTheFab();
+        for (String name : new String[]{"one.png", "two.png", "three.png"}) {
+            shadowOf(add).clickMenuItem(R.id.menu_add_photo);
+            Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+            shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(AppRun.photo(name, Color.BLUE))));
+        }
+        String first = (String) AddMemoryActivity.layout.getChildAt(0).getTag();
+        String third = (String) AddMemoryActivity.layout.getChildAt(2).getTag();
+        AddMemoryActivity.layout.getChildAt(0).performClick();
+        ShowAllImageViewPager pager = (ShowAllImageViewPager) AppRun.follow(add);
+        ((androidx.viewpager.widget.ViewPager) pager.findViewById(R.id.pager)).setCurrentItem(1);
+        shadowOf(pager).clickMenuItem(R.id.menu_delete);
+        AppRun.clickOk(ShadowDialog.getLatestDialog());
+        shadowOf(pager).clickMenuItem(R.id.menu_delete);
+        AppRun.clickOk(ShadowDialog.getLatestDialog());
+
+        assertFalse(new File(first).exists());
+        assertTrue(new File(third).exists());
+        assertEquals(1, AddMemoryActivity.layout.getChildCount());
+        assertEquals(third, AddMemoryActivity.layout.getChildAt(0).getTag());
+    }
 }

@@ -140,6 +140,7 @@ public class ShowAllImageViewPager extends AppCompatActivity {
                                     setTitle(1);
                                     AddMemoryActivity.layout.removeViewAt(currentIndex);
                                 }
+                                currentIndex = 0;
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Log.e("exception", e.getMessage());
