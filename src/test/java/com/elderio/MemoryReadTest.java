@@ -117,5 +117,7 @@ public class MemoryReadTest {
         assertEquals(0, dm.getAllData().size());
         List<AllNotebean> trash = dm.getAllData_Trash();
         assertEquals("Beach", trash.get(0).getTitle());
+        controller.destroy();
+        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
     }
 }

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -21,6 +24,7 @@ import com.elderio.bean.AllNotebean;
 import com.elderio.database.DatabaseManager;
 import com.elderio.fragments.Calendar_Fragment;
 import com.elderio.painting.PaintingDialog;
+import com.elderio.painting.PaintingView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,6 +112,12 @@ public class MemoryWriteTest {
         AppRun.clickOk(ShadowDialog.getLatestDialog());
         assertFalse(drawing.exists());
         assertEquals(0, AddMemoryActivity.layout.getChildCount());
+
+        PaintingView inflated = new PaintingView(add, null);
+        inflated.layout(0, 0, 100, 100);
+        inflated.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        inflated.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 50, 0));
+        inflated.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
     }
 
     @Test

@@ -49,7 +49,7 @@ public class DisplayMemory extends AppCompatActivity implements  FloatingToolbar
     private AllNotebean note;
     private MediaPlayer mediaPlayer;
     /**
-     * 1 once a player has been started from this screen, 0 otherwise. The play item toggles on
+     * 1 while a player started from this screen is playing, 0 otherwise. The play item toggles on
      * this flag, and onStart resets it to 0.
      */
     private int musicPlaying;
@@ -91,7 +91,7 @@ public class DisplayMemory extends AppCompatActivity implements  FloatingToolbar
 
     /**
      * Plays the note's music path in the foreground; prepare() blocks until the source is ready.
-     * An empty path only shows a toast, and any exception is printed and swallowed.
+     * An empty path only shows a toast, and any exception is printed and frees the player.
      */
     private void playMusic() {
         try {
@@ -104,7 +104,7 @@ public class DisplayMemory extends AppCompatActivity implements  FloatingToolbar
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
                     @Override
                     public void onCompletion(MediaPlayer m) {
-                        m.release();
+                        stopMusic();
                     }});
             }
             else {
@@ -113,6 +113,7 @@ public class DisplayMemory extends AppCompatActivity implements  FloatingToolbar
         }
         catch (Exception e){
             e.printStackTrace();
+            stopMusic();
         }
     }
 
@@ -424,5 +425,11 @@ public class DisplayMemory extends AppCompatActivity implements  FloatingToolbar
             stopMusic();
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        tts.shutdown();
+        super.onDestroy();
     }
 }

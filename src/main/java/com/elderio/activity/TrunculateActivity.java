@@ -44,9 +44,9 @@ public class TrunculateActivity extends AppCompatActivity {
                     Bitmap bmap = imageLoader.loadImageSync("file://" + string);
                     BitmapDrawable dr = new BitmapDrawable(getResources(), bmap);
                     PaintingDialog.drawing_layout.setBackgroundDrawable(dr);
-                    finish();
                 }
             }
+            finish();
         }
     }
 }

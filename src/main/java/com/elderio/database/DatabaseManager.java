@@ -97,6 +97,7 @@ public class DatabaseManager {
 			 * here FainAllImagepath using index
 			 */
 			String FainAllImagepath = c.getString(4);
+			c.close();
 
 			/**
 			 * delete all image files of the note
@@ -165,6 +166,7 @@ public class DatabaseManager {
 				list.add(bean);
 				c.moveToNext();
 			}
+			c.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -200,6 +202,7 @@ public class DatabaseManager {
 				list.add(bean);
 				c.moveToNext();
 			}
+			c.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -242,6 +245,7 @@ public class DatabaseManager {
 
 				c.moveToNext();
 			}
+			c.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -279,6 +283,7 @@ public class DatabaseManager {
 				list.add(bean);
 				c.moveToNext();
 			}
+			c.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -496,6 +501,7 @@ public class DatabaseManager {
 				list.add(bean);
 				c.moveToNext();
 			}
+			c.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -126,6 +126,8 @@ public class NumberLockDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (count == 4)
+            return;
         switch (v.getId()) {
             case R.id.img_big_circle_0:
                 entered.append("0");

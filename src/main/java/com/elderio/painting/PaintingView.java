@@ -127,7 +127,7 @@ public class PaintingView extends View {
 
     /**
      * Finished strokes are drawn with their own stored color and width. The in-progress path uses
-     * selectedcolor and whatever width the loop left.
+     * selectedcolor and the chosen strokeSize.
      */
     @Override
     protected void onDraw(Canvas canvas) {
@@ -138,13 +138,17 @@ public class PaintingView extends View {
             canvas.drawPath(path, strokePaint);
         }
         strokePaint.setColor(selectedcolor);
+        strokePaint.setStrokeWidth(strokeSize);
         canvas.drawPath(currentPath, strokePaint);
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-
+        if (bitmap == null) {
+            bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            canvas = new Canvas(bitmap);
+        }
     }
 
     /**
@@ -194,8 +198,20 @@ public class PaintingView extends View {
         invalidate();
     }
 
+    /**
+     * For inflation from a layout; the bitmap is made in onSizeChanged once the size is known.
+     */
     public PaintingView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
+        strokePaint.setStyle(Paint.Style.STROKE);
+        strokePaint.setStrokeJoin(Paint.Join.ROUND);
+        strokePaint.setStrokeCap(Paint.Cap.ROUND);
+        strokePaint.setStrokeWidth(10);
+        canvas = new Canvas();
+        currentPath = new Path();
+        selectedcolor = Color.BLACK;
+        strokeSize = 10;
     }
 
 }
