@@ -27,14 +27,14 @@ public class DatabaseManagerTest {
     public void savedNotesAreReadBackAndUpdated() {
         dm.save_note("04-07-2026", "Title", "Text", "a.png b.png", "09:00 AM", "3", null);
         AllNotebean saved = dm.getAllData().get(0);
-        AllNotebean byId = dm.getdataById(saved.getId());
+        AllNotebean byId = dm.getDataById(saved.getId());
         assertEquals("Title", byId.getTitle());
         assertEquals("a.png b.png", byId.getImage_path());
         assertEquals("null", byId.getMusic());
-        assertEquals(0, dm.getdataById(saved.getId() + 1).getId());
+        assertEquals(0, dm.getDataById(saved.getId() + 1).getId());
 
         dm.updateNote(saved.getId(), "05-07-2026", "New", "Text 2", "", "10:00 AM", "", "song.mp3");
-        AllNotebean updated = dm.getdataById(saved.getId());
+        AllNotebean updated = dm.getDataById(saved.getId());
         assertEquals("New", updated.getTitle());
         assertEquals("song.mp3", updated.getMusic());
         assertEquals(1, dm.getAllData().size());
@@ -68,7 +68,7 @@ public class DatabaseManagerTest {
         assertEquals(2, dm.getAllData_Trash().size());
 
         int trashB = dm.getAllData_Trash().get(1).getId();
-        assertTrue(dm.restoreDate(trashB));
+        assertTrue(dm.restoreNote(trashB));
         assertNotEquals(b, dm.getAllData().get(0).getId());
         assertEquals("B", dm.getAllData().get(0).getTitle());
 
@@ -77,6 +77,6 @@ public class DatabaseManagerTest {
         assertFalse(photo.exists());
         assertEquals(0, dm.getAllData_Trash().size());
         assertFalse(dm.deleteTrashNote(trashA));
-        assertFalse(dm.restoreDate(trashA));
+        assertFalse(dm.restoreNote(trashA));
     }
 }

@@ -124,7 +124,7 @@ public class DisplayMemory extends AppCompatActivity implements  FloatingToolbar
     private void loadMemory() {
         try {
             DatabaseManager dm = new DatabaseManager(this);
-            note = dm.getdataById(memoryId);
+            note = dm.getDataById(memoryId);
             toolbar.setTitle(note.getTitle());
             setSupportActionBar(toolbar);
             descriptionText.setText(note.getDescription());

@@ -79,41 +79,25 @@ public class DatabaseManager {
 	 * Returns false only when the row read or the row delete throws. File deletion errors are only
 	 * logged, and the row is still removed.
 	 */
-	public Boolean deleteTrashNote(int dId) {
+	public Boolean deleteTrashNote(int id) {
 		Boolean value = true;
 
 		openDatabase();
 
 		try {
-			/**
-			 * Select data from Trash table
-			 */
-
 			Cursor c = database.rawQuery("select * from TrashMemory"
-					+ " where id=" + dId, null);
+					+ " where id=" + id, null);
 			c.moveToFirst();
 
-			/**
-			 * here FainAllImagepath using index
-			 */
-			String FainAllImagepath = c.getString(4);
+			String allImagePaths = c.getString(4);
 			c.close();
 
-			/**
-			 * delete all image files of the note
-			 */
 			try {
-				/**
-				 * split contain total images then store in image[]
-				 */
-				String[] image = FainAllImagepath.split(" ");
+				String[] image = allImagePaths.split(" ");
 				// note_all_image holds paths joined by single spaces. Files already gone are
 				// skipped.
 				for (int i = 0; i < image.length; i++) {
 					File imgFile = new File(image[i]);
-					/**
-					 * check exists or not
-					 */
 					if (imgFile.exists()) {
 						imgFile.delete();
 					}
@@ -122,10 +106,7 @@ public class DatabaseManager {
 				Log.e("image delete", e.getMessage());
 			}
 
-			/**
-			 * delete from using dId
-			 */
-			database.delete("TrashMemory", "id=" + dId, null);
+			database.delete("TrashMemory", "id=" + id, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 			value = false;
@@ -219,12 +200,12 @@ public class DatabaseManager {
 	 * 7. Fewer than two '-' or a non-numeric middle throws, ending the scan with the matches so
 	 * far.
 	 */
-	public List<String> getDataByMonthList(int date) {
+	public List<String> getDataByMonthList(int month) {
 
 		openDatabase();
 		List<String> list = new ArrayList<String>();
 
-		int day = 0;
+		int noteMonth = 0;
 
 		try {
 			Cursor c = database.rawQuery("select * from Diary",
@@ -233,14 +214,14 @@ public class DatabaseManager {
 			c.moveToFirst();
 
 			for (int i = 0; i < c.getCount(); i++) {
-				String ud = c.getString(1);
+				String noteDate = c.getString(1);
 				// month part between the first and the last '-'
-				day = Integer
-						.parseInt(ud.substring(ud.indexOf("-") + 1,
-								ud.lastIndexOf("-")));
+				noteMonth = Integer
+						.parseInt(noteDate.substring(noteDate.indexOf("-") + 1,
+								noteDate.lastIndexOf("-")));
 
-				if (day == date) {
-					list.add(ud);
+				if (noteMonth == month) {
+					list.add(noteDate);
 				}
 
 				c.moveToNext();
@@ -298,7 +279,7 @@ public class DatabaseManager {
 	 * Returns the id of the first row whose note_all_image contains the text, or 0 if none does. A
 	 * null column met before a match also ends with 0.
 	 */
-	public int getIdByImage(String id) {
+	public int getIdByImage(String image) {
 		int value = 0;
 		openDatabase();
 
@@ -311,7 +292,7 @@ public class DatabaseManager {
 			for (int i = 0; i < c.getCount(); i++) {
 
 				String imagePath = c.getString(4);
-				if (imagePath.contains(id)) {
+				if (imagePath.contains(image)) {
 					value = c.getInt(0);
 					break;
 				}
@@ -333,7 +314,7 @@ public class DatabaseManager {
 	 * Concatenating with "" turns a null column into the text "null". A missing id throws at
 	 * getInt, leaving id 0 and every field null.
 	 */
-	public AllNotebean getdataById(int id) {
+	public AllNotebean getDataById(int id) {
 
 		openDatabase();
 
@@ -371,7 +352,7 @@ public class DatabaseManager {
 	 * position. id is left out, so the target table assigns a new one.
 	 */
 	public void insert_trash(Cursor c, String table_name)
-			throws java.lang.Exception {
+			throws Exception {
 		ContentValues cv = new ContentValues();
 		cv.put("note_date", c.getString(1));
 		cv.put("note_title", c.getString(2));
@@ -387,18 +368,18 @@ public class DatabaseManager {
 	/**
 	 * Same copy-then-delete order as deleteNote. The restored note gets a new Diary id.
 	 */
-	public Boolean restoreDate(int dId) {
+	public Boolean restoreNote(int id) {
 		Boolean value = true;
 		openDatabase();
 
 		try {
 			Cursor c = database.rawQuery("Select * from TrashMemory"
-					+ " where id=" + dId, null);
+					+ " where id=" + id, null);
 			c.moveToFirst();
 
 			insert_trash(c, "Diary");
 			c.close();
-			database.delete("TrashMemory", "id=" + dId, null);
+			database.delete("TrashMemory", "id=" + id, null);
 
 		} catch (Exception e) {
 			Log.e("exception", e.getMessage());
@@ -411,23 +392,23 @@ public class DatabaseManager {
 	}
 
 	public void save_note(String date, String titletext, String des,
-			String fainImages, String time, String tag, String music) {
+			String allImages, String time, String tag, String music) {
 
 		openDatabase();
 		try {
 
-			ContentValues value1 = new ContentValues();
-			value1.put("note_date", date);
-			value1.put("note_title", titletext);
-			value1.put("note_des", des);
-			value1.put("note_all_image", fainImages);
-			value1.put("note_time", time);
-			value1.put("tag", tag);
-			value1.put("music", music);
+			ContentValues values = new ContentValues();
+			values.put("note_date", date);
+			values.put("note_title", titletext);
+			values.put("note_des", des);
+			values.put("note_all_image", allImages);
+			values.put("note_time", time);
+			values.put("tag", tag);
+			values.put("music", music);
 
 			// insert signals failure by returning -1 rather than throwing, so the toast shows
 			// either way.
-			database.insert("Diary", null, value1);
+			database.insert("Diary", null, values);
 			Toast.makeText(context,
 					context.getResources().getString(R.string.note_saved),
 					Toast.LENGTH_LONG).show();
@@ -441,8 +422,8 @@ public class DatabaseManager {
 		}
 	}
 
-	public void updateNote(int currentSlectedId, String date, String titletext,
-			String des, String fainImages, String time, String tag, String music) {
+	public void updateNote(int selectedId, String date, String titletext,
+			String des, String allImages, String time, String tag, String music) {
 
 		openDatabase();
 
@@ -452,14 +433,14 @@ public class DatabaseManager {
 			values.put("note_date", date);
 			values.put("note_title", titletext);
 			values.put("note_des", des);
-			values.put("note_all_image", fainImages);
+			values.put("note_all_image", allImages);
 			values.put("note_time", time);
 			values.put("tag", tag);
 			values.put("music", music);
 
 			// An id with no row updates nothing, and the toast still shows.
 			database.update("Diary", values, "id="
-					+ currentSlectedId, null);
+					+ selectedId, null);
 
 			Toast.makeText(
 					context,

@@ -31,7 +31,7 @@ public class Trashfragment extends Fragment {
         new AlertDialog.Builder(getActivity()).setMessage(R.string.choose_option).setPositiveButton(R.string.restore, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 int id = allNotes.get(i).getId();
-                if (databaseManager.restoreDate(id)) {
+                if (databaseManager.restoreNote(id)) {
                     allNotes.remove(i);
                     adapter = new AllMemoriesAdapter(getActivity(), allNotes);
                     listview.setAdapter(adapter);
