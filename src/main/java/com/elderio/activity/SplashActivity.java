@@ -156,11 +156,11 @@ public class SplashActivity extends AppCompatActivity {
                 @Override
                 public void onPatternDetected(
                         List<MaterialLockView.Cell> pattern,
-                        String SimplePattern) {
-                    super.onPatternDetected(pattern, SimplePattern);
-                    savedPassword = SimplePattern;
+                        String simplePattern) {
+                    super.onPatternDetected(pattern, simplePattern);
+                    savedPassword = simplePattern;
                     SharedPreferences.Editor edit = preferences.edit();
-                    edit.putString("password", SimplePattern);
+                    edit.putString("password", simplePattern);
                     edit.putString("Lock_type", "Pattern");
                     edit.commit();
                     openMainActivity();
@@ -195,7 +195,7 @@ public class SplashActivity extends AppCompatActivity {
             applyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (enterPassword.getText().toString() != null && confirmPassword.getText().toString() != null && enterPassword.getText().toString().length() != 0 && enterPassword.getText().toString().equals(confirmPassword.getText().toString())) {
+                    if (enterPassword.getText().toString().length() != 0 && enterPassword.getText().toString().equals(confirmPassword.getText().toString())) {
                         savedPassword = enterPassword.getText().toString();
                         SharedPreferences.Editor edit = preferences.edit();
                         edit.putString("password", enterPassword.getText().toString());

@@ -31,14 +31,14 @@ public class Security extends PreferenceFragmentUS {
 
     private void showChangePasswordDialog() {
         View view = getActivity().getLayoutInflater().inflate(R.layout.layout_change_password_dialog, null);
-        final EditText ed1 = (EditText) view.findViewById(R.id.enter_pass);
-        final EditText ed2 = (EditText) view.findViewById(R.id.confirm_pass);
+        final EditText enterPassword = (EditText) view.findViewById(R.id.enter_pass);
+        final EditText confirmPassword = (EditText) view.findViewById(R.id.confirm_pass);
         new AlertDialog.Builder(getActivity()).setMessage(R.string.change_password).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                if (ed1.getText().toString().length() != 0 && ed2.getText().toString().length() != 0
-                        && ed1.getText().toString().equals(ed2.getText().toString())) {
+                if (enterPassword.getText().toString().length() != 0 && confirmPassword.getText().toString().length() != 0
+                        && enterPassword.getText().toString().equals(confirmPassword.getText().toString())) {
                     SharedPreferences.Editor editor = preferences.edit();
-                    editor.putString("password", ed2.getText().toString());
+                    editor.putString("password", confirmPassword.getText().toString());
                     editor.putString("Lock_type", "Password");
                     editor.commit();
                 } else {
@@ -95,8 +95,8 @@ public class Security extends PreferenceFragmentUS {
         preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         findPreference("pattern_lock").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             public boolean onPreferenceClick(Preference preference) {
-                PatternDilaog pattern_dilaog = new PatternDilaog(getActivity(), null, 1);
-                pattern_dilaog.show();
+                PatternDilaog patternDialog = new PatternDilaog(getActivity(), null, 1);
+                patternDialog.show();
                 return true;
             }
         });
@@ -138,9 +138,9 @@ public class Security extends PreferenceFragmentUS {
         View v = getActivity().getLayoutInflater().inflate(R.layout.dialog_security, null);
         final Spinner spinner = (Spinner) v.findViewById(R.id.spinner);
         final EditText edt_ans = (EditText) v.findViewById(R.id.edt_answer);
-        ArrayAdapter<String> arr_adp = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, security_question);
-        arr_adp.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner.setAdapter(arr_adp);
+        ArrayAdapter<String> questionAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, security_question);
+        questionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner.setAdapter(questionAdapter);
         new AlertDialog.Builder(getActivity()).setView(v).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -109,7 +109,7 @@ public class MaterialLockView extends View {
      * Its own onPatternDetected does nothing, so a listener may call super.
      */
     public static abstract class OnPatternListener {
-        public void onPatternDetected(List<Cell> pattern, String SimplePattern) {
+        public void onPatternDetected(List<Cell> pattern, String simplePattern) {
         }
     }
 }

@@ -20,15 +20,15 @@ import com.elderio.util.ThemeUtility;
 public class PasswordDialog extends Dialog {
 
 
-    private EditText ed1;
-    private Button apply_password;
+    private EditText passwordInput;
+    private Button applyButton;
     private Context context;
     private int mode = 0;
-    private RelativeLayout password_parent_layout;
+    private RelativeLayout parentLayout;
     private SharedPreferences preferences;
 
     public PasswordDialog(final Context context, final String password, int mode) {
-        super((mode == 0) ? context : context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
+        super(context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
         this.context = context;
         this.mode = mode;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -36,10 +36,10 @@ public class PasswordDialog extends Dialog {
         setContentView(R.layout.dialog_password);
         initViews();
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        apply_password.setOnClickListener(new View.OnClickListener() {
+        applyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ed1.getText().toString() != null && ed1.getText().toString().equals(password)) {
+                if (passwordInput.getText().toString().equals(password)) {
                     dismiss();
                 } else {
                     Toast.makeText(context, context.getResources().getString(R.string.wrong_password), Toast.LENGTH_LONG).show();
@@ -58,10 +58,10 @@ public class PasswordDialog extends Dialog {
     }
 
     private void initViews() {
-        ed1 = (EditText) findViewById(R.id.edt_enter_pass_dilaog);
-        apply_password = (Button) findViewById(R.id.btn_apply_dialog);
-        password_parent_layout = (RelativeLayout) findViewById(R.id.password_parent_layout);
-        password_parent_layout.setBackgroundColor(ThemeUtility.getAccentColor(context));
+        passwordInput = (EditText) findViewById(R.id.edt_enter_pass_dilaog);
+        applyButton = (Button) findViewById(R.id.btn_apply_dialog);
+        parentLayout = (RelativeLayout) findViewById(R.id.password_parent_layout);
+        parentLayout.setBackgroundColor(ThemeUtility.getAccentColor(context));
     }
 
     @Override

@@ -39,10 +39,10 @@ public class PatternDilaog extends Dialog {
         }
         patternView.setOnPatternListener(new MaterialLockView.OnPatternListener() {
             @Override
-            public void onPatternDetected(List<MaterialLockView.Cell> pattern, String SimplePattern) {
-                super.onPatternDetected(pattern, SimplePattern);
+            public void onPatternDetected(List<MaterialLockView.Cell> pattern, String simplePattern) {
+                super.onPatternDetected(pattern, simplePattern);
                 if (password != null) {
-                    if (SimplePattern.equals(password)) {
+                    if (simplePattern.equals(password)) {
                         dismiss();
                     } else {
                         Toast.makeText(context, context.getResources().getString(R.string.pattern_is_not_correct), Toast.LENGTH_LONG).show();
@@ -57,7 +57,7 @@ public class PatternDilaog extends Dialog {
                     }
                 } else {
                     SharedPreferences.Editor editor = preferences.edit();
-                    editor.putString("password", SimplePattern);
+                    editor.putString("password", simplePattern);
                     editor.putString("Lock_type", "Pattern");
                     editor.commit();
                     Toast.makeText(context, context.getResources().getString(R.string.pattern_changed), Toast.LENGTH_LONG).show();
