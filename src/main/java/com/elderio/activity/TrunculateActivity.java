@@ -40,10 +40,10 @@ public class TrunculateActivity extends AppCompatActivity {
                 if (intent != null) {
 
                     Uri selectedImage = intent.getData();
-                    String string = new Util().getPath(this, selectedImage);
-                    Bitmap bmap = imageLoader.loadImageSync("file://" + string);
-                    BitmapDrawable dr = new BitmapDrawable(getResources(), bmap);
-                    PaintingDialog.drawing_layout.setBackgroundDrawable(dr);
+                    String path = new Util().getPath(this, selectedImage);
+                    Bitmap bitmap = imageLoader.loadImageSync("file://" + path);
+                    BitmapDrawable dr = new BitmapDrawable(getResources(), bitmap);
+                    PaintingDialog.drawingLayout.setBackgroundDrawable(dr);
                 }
             }
             finish();

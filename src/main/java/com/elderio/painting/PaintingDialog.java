@@ -45,7 +45,7 @@ public class PaintingDialog extends Dialog implements FloatingToolbar.ItemClickL
      * Static, so each new PaintingDialog overwrites it in initViews and it always refers to the
      * most recently built dialog's layout.
      */
-    public static RelativeLayout drawing_layout;
+    public static RelativeLayout drawingLayout;
     // 0 = background, 1 = brush, 2 = text: what the color picker applies to
     private int target = 0;
     private Context context;
@@ -80,7 +80,7 @@ public class PaintingDialog extends Dialog implements FloatingToolbar.ItemClickL
         toolbar = (FloatingToolbar) findViewById(R.id.floatToolbar);
         fab = (FloatingActionButton) findViewById(R.id.fab_paint);
         parentLayout = (RelativeLayout) findViewById(R.id.parent_layout);
-        drawing_layout = (RelativeLayout) findViewById(R.id.drawing_layout);
+        drawingLayout = (RelativeLayout) findViewById(R.id.drawing_layout);
 
         paintingText = findViewById(R.id.painting_text);
         // Centers the text on the finger using raw screen coordinates. Returning true also
@@ -103,7 +103,7 @@ public class PaintingDialog extends Dialog implements FloatingToolbar.ItemClickL
 
         paintingView = new PaintingView(context, display.getWidth(),
                 display.getHeight());
-        drawing_layout.addView(paintingView);
+        drawingLayout.addView(paintingView);
 
         // One picker, starting on white, is shared by all three targets. The else branch covers
         // target 2, which is only set inside the add-text dialog, so textInput has already been
@@ -112,7 +112,7 @@ public class PaintingDialog extends Dialog implements FloatingToolbar.ItemClickL
                 .OnAmbilWarnaListener() {
             @Override
             public void onOk(AmbilWarnaDialog dialog, int color) {
-                if (target == 0) drawing_layout.setBackgroundColor(color);
+                if (target == 0) drawingLayout.setBackgroundColor(color);
                 else if (target == 1) paintingView.setBrushColor(color);
                 else {
                     textInput.setTextColor(color);
@@ -141,8 +141,7 @@ public class PaintingDialog extends Dialog implements FloatingToolbar.ItemClickL
             AddMemoryActivity addMemoryActivity = (AddMemoryActivity) context;
             String path = new Util().saveBitmap(b, addMemoryActivity);
             // A null path leaves the dialog open without adding the image.
-            if (path == null) {
-            } else {
+            if (path != null) {
                 addMemoryActivity.addImageToLayout(path, b);
                 this.dismiss();
             }
@@ -158,8 +157,8 @@ public class PaintingDialog extends Dialog implements FloatingToolbar.ItemClickL
                 null);
         textInput = view.findViewById(R.id.edt_add_text);
         SeekBar seekBar = view.findViewById(R.id.seek_bar_add_text);
-        RelativeLayout select_color = view.findViewById(R.id.layout_select_text_color);
-        RelativeLayout select_font = view.findViewById(R.id.layout_select_font_style);
+        RelativeLayout selectColorLayout = view.findViewById(R.id.layout_select_text_color);
+        RelativeLayout selectFontLayout = view.findViewById(R.id.layout_select_font_style);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -180,21 +179,20 @@ public class PaintingDialog extends Dialog implements FloatingToolbar.ItemClickL
 
             }
         });
-        select_color.setOnClickListener(new View.OnClickListener() {
+        selectColorLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 target = 2;
                 colorDialog.show();
             }
         });
-        select_font.setOnClickListener(new View.OnClickListener() {
+        selectFontLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Exactly ten sample rows, matching the ten switch cases below. Each row shows the
                 // typed text, or "Handy Diary" when the input is empty.
                 List<String> data = new ArrayList<>();
-                int i;
-                for (i = 0; i < 10; i++) {
+                for (int i = 0; i < 10; i++) {
                     if (textInput.getText().toString().length() == 0) {
                         data.add("Handy Diary");
                     } else {
@@ -231,38 +229,32 @@ public class PaintingDialog extends Dialog implements FloatingToolbar.ItemClickL
                                 break;
                             }
                             case 4: {
-                                fontStyle = Typeface.createFromAsset(context.getAssets(), "fonts/1" +
-                                        ".ttf");
+                                fontStyle = Typeface.createFromAsset(context.getAssets(), "fonts/1.ttf");
                                 textInput.setTypeface(fontStyle);
                                 break;
                             }
                             case 5: {
-                                fontStyle = Typeface.createFromAsset(context.getAssets(), "fonts/2" +
-                                        ".TTF");
+                                fontStyle = Typeface.createFromAsset(context.getAssets(), "fonts/2.TTF");
                                 textInput.setTypeface(fontStyle);
                                 break;
                             }
                             case 6: {
-                                fontStyle = Typeface.createFromAsset(context.getAssets(), "fonts/3" +
-                                        ".ttf");
+                                fontStyle = Typeface.createFromAsset(context.getAssets(), "fonts/3.ttf");
                                 textInput.setTypeface(fontStyle);
                                 break;
                             }
                             case 7: {
-                                fontStyle = Typeface.createFromAsset(context.getAssets(), "fonts/4" +
-                                        ".TTF");
+                                fontStyle = Typeface.createFromAsset(context.getAssets(), "fonts/4.TTF");
                                 textInput.setTypeface(fontStyle);
                                 break;
                             }
                             case 8: {
-                                fontStyle = Typeface.createFromAsset(context.getAssets(), "fonts/5" +
-                                        ".ttf");
+                                fontStyle = Typeface.createFromAsset(context.getAssets(), "fonts/5.ttf");
                                 textInput.setTypeface(fontStyle);
                                 break;
                             }
                             case 9: {
-                                fontStyle = Typeface.createFromAsset(context.getAssets(), "fonts/6" +
-                                        ".ttf");
+                                fontStyle = Typeface.createFromAsset(context.getAssets(), "fonts/6.ttf");
                                 textInput.setTypeface(fontStyle);
                                 break;
                             }
@@ -275,9 +267,9 @@ public class PaintingDialog extends Dialog implements FloatingToolbar.ItemClickL
 
                 // A new adapter and dialog are built on every click; the fields keep only the
                 // latest one.
-                final PaintFontStyleAdapter colorListAdapter = new PaintFontStyleAdapter(data,
+                final PaintFontStyleAdapter fontListAdapter = new PaintFontStyleAdapter(data,
                         context);
-                listView.setAdapter(colorListAdapter);
+                listView.setAdapter(fontListAdapter);
                 fontListBuilder = new AlertDialog.Builder(context);
                 fontListBuilder.setView(listView);
                 fontListDialog = fontListBuilder.create();

@@ -22,7 +22,7 @@ public class PaintingView extends View {
     /**
      * Static, so it is shared by every PaintingView; each constructor resets it to black.
      */
-    public static int selectedcolor;
+    public static int selectedColor;
     /**
      * Every path in paths needs an entry here, or onDraw fails on get(path).getColor(); touchUp
      * always adds both together.
@@ -51,13 +51,12 @@ public class PaintingView extends View {
         strokePaint.setStrokeJoin(Paint.Join.ROUND);
         strokePaint.setStrokeCap(Paint.Cap.ROUND);
         strokePaint.setStrokeWidth(10);
-        canvas = new Canvas();
         currentPath = new Path();
         bitmap = Bitmap
                 .createBitmap(width, height,
                         Bitmap.Config.ARGB_8888);
         canvas = new Canvas(bitmap);
-        selectedcolor = Color.BLACK;
+        selectedColor = Color.BLACK;
         strokeSize = 10;
     }
 
@@ -86,13 +85,13 @@ public class PaintingView extends View {
     }
 
     /**
-     * onDraw leaves strokePaint on selectedcolor, so this records the color the stroke was
+     * onDraw leaves strokePaint on selectedColor, so this records the color the stroke was
      * previewed in.
      */
     private void touchUp() {
         PaintingBean bean = new PaintingBean();
         bean.setColor(strokePaint.getColor());
-        bean.setColor_size(strokeSize);
+        bean.setStrokeWidth(strokeSize);
 
         currentPath.lineTo(lastX, lastY);
         paths.add(currentPath);
@@ -100,7 +99,6 @@ public class PaintingView extends View {
         // A new Path is required because touchDown resets currentPath; reusing it would erase the
         // stroke just stored.
         currentPath = new Path();
-        currentPath.reset();
         invalidate();
     }
 
@@ -127,17 +125,17 @@ public class PaintingView extends View {
 
     /**
      * Finished strokes are drawn with their own stored color and width. The in-progress path uses
-     * selectedcolor and the chosen strokeSize.
+     * selectedColor and the chosen strokeSize.
      */
     @Override
     protected void onDraw(Canvas canvas) {
         canvas.drawBitmap(bitmap, 0, 0, bitmapPaint);
         for (Path path : paths) {
             strokePaint.setColor(pathBeans.get(path).getColor());
-            strokePaint.setStrokeWidth(pathBeans.get(path).getColor_size());
+            strokePaint.setStrokeWidth(pathBeans.get(path).getStrokeWidth());
             canvas.drawPath(path, strokePaint);
         }
-        strokePaint.setColor(selectedcolor);
+        strokePaint.setColor(selectedColor);
         strokePaint.setStrokeWidth(strokeSize);
         canvas.drawPath(currentPath, strokePaint);
     }
@@ -180,11 +178,11 @@ public class PaintingView extends View {
     /**
      * Writes the static field, so every PaintingView picks up the color.
      */
-    public void setBrushColor(int selectedcolor) {
-        PaintingView.selectedcolor = selectedcolor;
+    public void setBrushColor(int selectedColor) {
+        PaintingView.selectedColor = selectedColor;
     }
 
-    public void setPaintBackgrond(int color) {
+    public void setPaintBackground(int color) {
         canvas.drawColor(color);
         invalidate();
     }
@@ -210,7 +208,7 @@ public class PaintingView extends View {
         strokePaint.setStrokeWidth(10);
         canvas = new Canvas();
         currentPath = new Path();
-        selectedcolor = Color.BLACK;
+        selectedColor = Color.BLACK;
         strokeSize = 10;
     }
 
