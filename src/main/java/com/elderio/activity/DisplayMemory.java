@@ -95,10 +95,10 @@ public class DisplayMemory extends AppCompatActivity implements  FloatingToolbar
      */
     private void playMusic() {
         try {
-            if(note.getMusic().toString().length()!=0) {
+            if(note.getMusic().length()!=0) {
                 musicPlaying=1;
                 mediaPlayer = new MediaPlayer();
-                mediaPlayer.setDataSource(note.getMusic().toString());
+                mediaPlayer.setDataSource(note.getMusic());
                 mediaPlayer.prepare();
                 mediaPlayer.start();
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
@@ -186,30 +186,24 @@ public class DisplayMemory extends AppCompatActivity implements  FloatingToolbar
                     descriptionText.setTypeface(Typeface.MONOSPACE);
                     break;
                 case 4:
-                    Typeface one=Typeface.createFromAsset(getAssets(),"fonts/1.ttf");
-                    descriptionText.setTypeface(one);
+                    descriptionText.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/1.ttf"));
                     break;
                 case 5:
                     // Asset names are case-sensitive, so the upper-case extensions here must match
                     // the file names in assets.
-                    Typeface two=Typeface.createFromAsset(getAssets(),"fonts/2.TTF");
-                    descriptionText.setTypeface(two);
+                    descriptionText.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/2.TTF"));
                     break;
                 case 6:
-                    Typeface three=Typeface.createFromAsset(getAssets(),"fonts/3.ttf");
-                    descriptionText.setTypeface(three);
+                    descriptionText.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/3.ttf"));
                     break;
                 case 7:
-                    Typeface four=Typeface.createFromAsset(getAssets(),"fonts/4.TTF");
-                    descriptionText.setTypeface(four);
+                    descriptionText.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/4.TTF"));
                     break;
                 case 8:
-                    Typeface five=Typeface.createFromAsset(getAssets(),"fonts/5.ttf");
-                    descriptionText.setTypeface(five);
+                    descriptionText.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/5.ttf"));
                     break;
                 case 9:
-                    Typeface six=Typeface.createFromAsset(getAssets(),"fonts/6.ttf");
-                    descriptionText.setTypeface(six);
+                    descriptionText.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/6.ttf"));
                     break;
             }
 
@@ -257,8 +251,8 @@ public class DisplayMemory extends AppCompatActivity implements  FloatingToolbar
                             break;
                     }
                 } else {
-                    String SdCardRootPath = preferences.getString("background_path", null);
-                    Bitmap bitmap = imageLoader.loadImageSync("file://" + SdCardRootPath);
+                    String backgroundPath = preferences.getString("background_path", null);
+                    Bitmap bitmap = imageLoader.loadImageSync("file://" + backgroundPath);
                     BitmapDrawable dr = new BitmapDrawable(getResources(), bitmap);
                     headerLayout.setBackgroundDrawable(dr);
                 }

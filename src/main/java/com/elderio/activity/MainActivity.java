@@ -86,8 +86,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * density 2.0 gives 110 px.
      */
     private int dpToPx(int dp) {
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
-        return (int)px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     /**
@@ -109,8 +108,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     private int getScreenHeightDp(){
         DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
-        int screenHeightDp = Math.round(displayMetrics.heightPixels / displayMetrics.density);
-        return screenHeightDp;
+        return Math.round(displayMetrics.heightPixels / displayMetrics.density);
     }
 
     /**
@@ -355,7 +353,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     /**
      * Stores the date the FAB hands to AddMemoryActivity as "reportDate".
      */
-    public void setDate(String x){
-        reportDate=x;
+    public void setDate(String date){
+        reportDate=date;
     }
 }

@@ -3,13 +3,13 @@ package com.elderio.bean;
 import java.io.Serializable;
 
 /**
- * size starts at 0 and name at null; getI and setI read and write size.
+ * size starts at 0 and name at null.
  */
 public class FontStyleBean implements Serializable {
 	private int size = 0;
 	private String name = null;
 
-	public int getI() {
+	public int getSize() {
 		return size;
 	}
 
@@ -17,7 +17,7 @@ public class FontStyleBean implements Serializable {
 		return name;
 	}
 
-	public void setI(int size) {
+	public void setSize(int size) {
 		this.size = size;
 	}
 

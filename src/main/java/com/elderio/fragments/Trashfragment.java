@@ -27,12 +27,12 @@ public class Trashfragment extends Fragment {
     private DatabaseManager databaseManager;
     private List<AllNotebean> allNotes;
 
-    private void showTrashOptionsDialog(final int i) {
+    private void showTrashOptionsDialog(final int position) {
         new AlertDialog.Builder(getActivity()).setMessage(R.string.choose_option).setPositiveButton(R.string.restore, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                int id = allNotes.get(i).getId();
+                int id = allNotes.get(position).getId();
                 if (databaseManager.restoreNote(id)) {
-                    allNotes.remove(i);
+                    allNotes.remove(position);
                     adapter = new AllMemoriesAdapter(getActivity(), allNotes);
                     listview.setAdapter(adapter);
                     Toast.makeText(getActivity(), getResources().getString(R.string.memory_has_been_restored), Toast.LENGTH_LONG).show();
@@ -40,9 +40,9 @@ public class Trashfragment extends Fragment {
             }
         }).setNegativeButton(R.string.delete_forever, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                int id = allNotes.get(i).getId();
+                int id = allNotes.get(position).getId();
                 if (databaseManager.deleteTrashNote(id)) {
-                    allNotes.remove(i);
+                    allNotes.remove(position);
                     adapter = new AllMemoriesAdapter(getActivity(), allNotes);
                     listview.setAdapter(adapter);
                     Toast.makeText(getActivity(), getResources().getString(R.string.memory_deleted_permanently), Toast.LENGTH_LONG).show();
@@ -61,8 +61,8 @@ public class Trashfragment extends Fragment {
         listview.setAdapter(adapter);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                showTrashOptionsDialog(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                showTrashOptionsDialog(position);
             }
         });
         return rootView;
