@@ -320,25 +320,25 @@ public class DisplayMemory extends AppCompatActivity implements  FloatingToolbar
         // Initialised before applyPreferences, which may load the header background through this
         // loader.
         imageLoader.init(ImageLoaderConfiguration.createDefault(this));
-        headerLayout = (LinearLayout) findViewById(R.id.header_display);
+        headerLayout = findViewById(R.id.header_display);
         // MainActivity.onStart shows the lock only while this flag is true, so clearing it lets
         // the user return there without a lock prompt.
         Util.handle_lock=false;
-        tagImage=(ImageView)findViewById(R.id.tag_image);
+        tagImage=findViewById(R.id.tag_image);
         // The engine binds asynchronously, and the language is set only once onInit runs.
         tts = new TextToSpeech(this, this);
         // 0 when the launcher passes no id.
         memoryId = getIntent().getIntExtra("id", 0);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        descriptionText = (EmojiconTextView) findViewById(R.id.txt_display);
-        dateText=(TextView)findViewById(R.id.txt_date);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        toolbar = findViewById(R.id.toolbar);
+        descriptionText = findViewById(R.id.txt_display);
+        dateText=findViewById(R.id.txt_date);
+        fab = findViewById(R.id.fab);
 
-        floatingToolbar = (FloatingToolbar) findViewById(R.id.floatingToolbar_show_memory);
+        floatingToolbar = findViewById(R.id.floatingToolbar_show_memory);
         floatingToolbar.setClickListener(this);
         floatingToolbar.attachFab(fab);
 
-        viewPager=(ViewPager)findViewById(R.id.pager);
+        viewPager=findViewById(R.id.pager);
 
         preferences=PreferenceManager.getDefaultSharedPreferences(this);
         playMusicOnOpen=preferences.getBoolean("key_play_music",false);

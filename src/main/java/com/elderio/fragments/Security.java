@@ -31,8 +31,8 @@ public class Security extends PreferenceFragmentUS {
 
     private void showChangePasswordDialog() {
         View view = getActivity().getLayoutInflater().inflate(R.layout.layout_change_password_dialog, null);
-        final EditText enterPassword = (EditText) view.findViewById(R.id.enter_pass);
-        final EditText confirmPassword = (EditText) view.findViewById(R.id.confirm_pass);
+        final EditText enterPassword = view.findViewById(R.id.enter_pass);
+        final EditText confirmPassword = view.findViewById(R.id.confirm_pass);
         new AlertDialog.Builder(getActivity()).setMessage(R.string.change_password).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if (enterPassword.getText().toString().length() != 0 && confirmPassword.getText().toString().length() != 0
@@ -129,15 +129,15 @@ public class Security extends PreferenceFragmentUS {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = super.onCreateView(inflater, container, savedInstanceState);
-        ListView list = (ListView) root.findViewById(android.R.id.list);
+        ListView list = root.findViewById(android.R.id.list);
         list.setVerticalScrollBarEnabled(false);
         return root;
     }
 
     private void showSecurityQuestionDialog() {
         View v = getActivity().getLayoutInflater().inflate(R.layout.dialog_security, null);
-        final Spinner spinner = (Spinner) v.findViewById(R.id.spinner);
-        final EditText edt_ans = (EditText) v.findViewById(R.id.edt_answer);
+        final Spinner spinner = v.findViewById(R.id.spinner);
+        final EditText edt_ans = v.findViewById(R.id.edt_answer);
         ArrayAdapter<String> questionAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, security_question);
         questionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(questionAdapter);

@@ -54,7 +54,7 @@ public class Trashfragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_trash, null);
-        listview = (ListView) rootView.findViewById(R.id.list_view_trash);
+        listview = rootView.findViewById(R.id.list_view_trash);
         databaseManager = new DatabaseManager(getActivity());
         allNotes = databaseManager.getAllData_Trash();
         adapter = new AllMemoriesAdapter(getActivity(), allNotes);

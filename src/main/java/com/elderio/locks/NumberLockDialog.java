@@ -83,23 +83,23 @@ public class NumberLockDialog extends Dialog implements View.OnClickListener {
     }
 
     void initViews() {
-        dot1 = (ImageView) findViewById(R.id.img_small_circle_1);
-        dot2 = (ImageView) findViewById(R.id.img_small_circle_2);
-        dot3 = (ImageView) findViewById(R.id.img_small_circle_3);
-        dot4 = (ImageView) findViewById(R.id.img_small_circle_4);
+        dot1 = findViewById(R.id.img_small_circle_1);
+        dot2 = findViewById(R.id.img_small_circle_2);
+        dot3 = findViewById(R.id.img_small_circle_3);
+        dot4 = findViewById(R.id.img_small_circle_4);
 
-        digit0Button = (Button) findViewById(R.id.img_big_circle_0);
-        digit1Button = (Button) findViewById(R.id.img_big_circle_1);
-        digit2Button = (Button) findViewById(R.id.img_big_circle_2);
-        digit3Button = (Button) findViewById(R.id.img_big_circle_3);
-        digit4Button = (Button) findViewById(R.id.img_big_circle_4);
-        digit5Button = (Button) findViewById(R.id.img_big_circle_5);
-        digit6Button = (Button) findViewById(R.id.img_big_circle_6);
-        digit7Button = (Button) findViewById(R.id.img_big_circle_7);
-        digit8Button = (Button) findViewById(R.id.img_big_circle_8);
-        digit9Button = (Button) findViewById(R.id.img_big_circle_9);
+        digit0Button = findViewById(R.id.img_big_circle_0);
+        digit1Button = findViewById(R.id.img_big_circle_1);
+        digit2Button = findViewById(R.id.img_big_circle_2);
+        digit3Button = findViewById(R.id.img_big_circle_3);
+        digit4Button = findViewById(R.id.img_big_circle_4);
+        digit5Button = findViewById(R.id.img_big_circle_5);
+        digit6Button = findViewById(R.id.img_big_circle_6);
+        digit7Button = findViewById(R.id.img_big_circle_7);
+        digit8Button = findViewById(R.id.img_big_circle_8);
+        digit9Button = findViewById(R.id.img_big_circle_9);
 
-        parentLayout = (RelativeLayout) findViewById(R.id.number_parent);
+        parentLayout = findViewById(R.id.number_parent);
         parentLayout.setBackgroundColor(ThemeUtility.getAccentColor(context));
 
         digit0Button.setOnClickListener(this);

@@ -58,9 +58,9 @@ public class PasswordDialog extends Dialog {
     }
 
     private void initViews() {
-        passwordInput = (EditText) findViewById(R.id.edt_enter_pass_dilaog);
-        applyButton = (Button) findViewById(R.id.btn_apply_dialog);
-        parentLayout = (RelativeLayout) findViewById(R.id.password_parent_layout);
+        passwordInput = findViewById(R.id.edt_enter_pass_dilaog);
+        applyButton = findViewById(R.id.btn_apply_dialog);
+        parentLayout = findViewById(R.id.password_parent_layout);
         parentLayout.setBackgroundColor(ThemeUtility.getAccentColor(context));
     }
 

@@ -76,10 +76,10 @@ public class PatternDilaog extends Dialog {
     }
 
     private void initViews() {
-        layout = (RelativeLayout) findViewById(R.id.layout_pattern_view);
-        patternView = (MaterialLockView) findViewById(R.id.pattern_view);
+        layout = findViewById(R.id.layout_pattern_view);
+        patternView = findViewById(R.id.pattern_view);
         int color = ThemeUtility.getAccentColor(context);
-        patternText = (TextView) findViewById(R.id.txt_pattern);
+        patternText = findViewById(R.id.txt_pattern);
         layout.setBackgroundColor(color);
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
     }

@@ -77,10 +77,10 @@ public class PaintingDialog extends Dialog implements FloatingToolbar.ItemClickL
     }
 
     private void initViews() {
-        toolbar = (FloatingToolbar) findViewById(R.id.floatToolbar);
-        fab = (FloatingActionButton) findViewById(R.id.fab_paint);
-        parentLayout = (RelativeLayout) findViewById(R.id.parent_layout);
-        drawingLayout = (RelativeLayout) findViewById(R.id.drawing_layout);
+        toolbar = findViewById(R.id.floatToolbar);
+        fab = findViewById(R.id.fab_paint);
+        parentLayout = findViewById(R.id.parent_layout);
+        drawingLayout = findViewById(R.id.drawing_layout);
 
         paintingText = findViewById(R.id.painting_text);
         // Centers the text on the finger using raw screen coordinates. Returning true also
