@@ -26,7 +26,7 @@ public class AllFakeAttempImage extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ThemeUtility.setTheme1(this);
+        ThemeUtility.setThemeWithActionBar(this);
         super.onCreate(savedInstanceState);
         setTitle(R.string.intruder_photos);
         Util.handle_lock = false;

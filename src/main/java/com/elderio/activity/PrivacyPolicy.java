@@ -16,7 +16,7 @@ public class PrivacyPolicy extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ThemeUtility.setTheme1(this);
+        ThemeUtility.setThemeWithActionBar(this);
         super.onCreate(savedInstanceState);
         setTitle(R.string.privacy_policy);
         TextView text = new TextView(this);

@@ -39,7 +39,7 @@ public class ShowAllImageViewPager extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ThemeUtility.setTheme1(ShowAllImageViewPager.this);
+        ThemeUtility.setThemeWithActionBar(this);
         AdHandler.show_showImageAd();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.show_image_view_pager);
@@ -78,7 +78,7 @@ public class ShowAllImageViewPager extends AppCompatActivity {
                 showDeleteDialog();
                 return true;
             case R.id.menu_share:
-                if (Build.VERSION.SDK_INT <= 23) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                     File src = new File(imagePaths.get(currentIndex));
                     File dst = new File(shareFolder, "share_image.jpg");
                     if (dst.exists())

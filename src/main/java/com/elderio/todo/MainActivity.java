@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ThemeUtility.setTheme1(this);
+        ThemeUtility.setThemeWithActionBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_todo);
         setTitle(R.string.to_do);

@@ -18,7 +18,7 @@ public class ThemeUtility {
     /**
      * The app's theme with an action bar.
      */
-    public static void setTheme1(Activity activity) {
+    public static void setThemeWithActionBar(Activity activity) {
         activity.setTheme(R.style.AppTheme);
     }
 
